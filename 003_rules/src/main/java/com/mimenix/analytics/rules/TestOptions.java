@@ -1,0 +1,5 @@
+package com.mimenix.analytics.rules;
+
+// TODO tests: nested object instead of dot notation
+public class TestOptions {
+}

@@ -1,0 +1,35 @@
+package com.mimenix.analytics.rules.evaluator.functions.builtin;
+
+import com.mimenix.analytics.rules.evaluator.RuleEvalContext;
+
+import java.io.Serializable;
+import java.util.Map;
+
+import org.stringtemplate.v4.Interpreter;
+import org.stringtemplate.v4.ModelAdaptor;
+import org.stringtemplate.v4.ST;
+import org.stringtemplate.v4.misc.STNoSuchPropertyException;
+
+/**
+ * A Model adaptor for StringTemplate 4 that makes it possible to use a map-based object with string templates.
+ */
+public class STMapAdaptor implements ModelAdaptor, Serializable {
+
+    RuleEvalContext ruleCtx;
+
+    /**
+     * The model is read from the property argument as a Map. A name is looked up as given, then
+     * with a "#" prefix, so user-defined keys can be written without it. Unknown names throw
+     * RuntimeException.
+     */
+    public Object getProperty(Interpreter interpreter, ST self, Object property, Object o, String propname) throws STNoSuchPropertyException {
+        Map<String, Object> obj = (Map)property;
+        if (obj.containsKey(propname)) {
+            return obj.get(propname);
+        } else if (obj.containsKey("#" + propname)) {
+            return obj.get("#" + propname);
+        } else {
+            throw new RuntimeException("Invalid template parameter: " + propname);
+        }
+    }
+}

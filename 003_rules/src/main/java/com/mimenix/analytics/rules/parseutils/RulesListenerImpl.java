@@ -1,0 +1,524 @@
+package com.mimenix.analytics.rules.parseutils;
+
+import com.mimenix.analytics.rules.RuleCompilerContext;
+import com.mimenix.analytics.rules.evaluator.FieldPath;
+import com.mimenix.analytics.rules.evaluator.FieldPath.PathType;
+import com.mimenix.analytics.rules.evaluator.FieldPathSegment;
+import com.mimenix.analytics.rules.evaluator.Option;
+import com.mimenix.analytics.rules.evaluator.Predicate;
+import com.mimenix.analytics.rules.evaluator.Rule;
+import com.mimenix.analytics.rules.evaluator.RuleBranch;
+import com.mimenix.analytics.rules.evaluator.RuleGroup;
+import com.mimenix.analytics.rules.evaluator.UserDefinedFieldPath;
+import com.mimenix.analytics.rules.evaluator.functions.FnCall;
+import com.mimenix.analytics.rules.evaluator.functions.FnDef;
+import com.mimenix.analytics.rules.evaluator.functions.FnParam;
+import com.mimenix.analytics.rules.evaluator.functions.params.FnParamBoolean;
+import com.mimenix.analytics.rules.evaluator.functions.params.FnParamDouble;
+import com.mimenix.analytics.rules.evaluator.functions.params.FnParamFieldRef;
+import com.mimenix.analytics.rules.evaluator.functions.params.FnParamFnCall;
+import com.mimenix.analytics.rules.evaluator.functions.params.FnParamLong;
+import com.mimenix.analytics.rules.evaluator.functions.params.FnParamString;
+import com.mimenix.analytics.rules.evaluator.functions.params.FnParamUserDefinedFieldRef;
+import com.mimenix.analytics.rules.evaluator.operators.AndEval;
+import com.mimenix.analytics.rules.evaluator.operators.BooleanEval;
+import com.mimenix.analytics.rules.evaluator.operators.EqEval;
+import com.mimenix.analytics.rules.evaluator.operators.GTLTEq;
+import com.mimenix.analytics.rules.evaluator.operators.GTLTEq.ComparisonType;
+import com.mimenix.analytics.rules.evaluator.operators.NotEval;
+import com.mimenix.analytics.rules.evaluator.operators.OrEval;
+import com.mimenix.analytics.rules.evaluator.operators.RegexEval;
+import com.mimenix.analytics.rules.evaluator.options.OptionParser;
+import com.mimenix.analytics.rules.parser.RulesBaseListener;
+import com.mimenix.analytics.rules.parser.RulesParser;
+import com.mimenix.analytics.rules.parser.RulesParser.Alaska_rule_groupContext;
+import com.mimenix.analytics.rules.parser.RulesParser.StmtContext;
+import com.mimenix.analytics.rules.parseutils.Constants.ExprOperator;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.antlr.v4.runtime.Token;
+import org.antlr.v4.runtime.misc.NotNull;
+import org.antlr.v4.runtime.tree.ParseTree;
+import org.antlr.v4.runtime.tree.ParseTreeProperty;
+
+/**
+ * Builds evaluator objects bottom-up: each exit callback stores its result in values, and the
+ * parent reads it back, so children must be finished before their parent.
+ */
+public class RulesListenerImpl extends RulesBaseListener {
+  private RuleCompilerContext ruleCtx;
+  /**
+   * Last message type seen; it persists across rules and is used for schema checks of later field
+   * references.
+   */
+  private String currentMessageType;
+  /**
+   * Set only from a rule group's options; isStrict sees them only once that with_options has been
+   * exited, and treats null as strict.
+   */
+  List<Option> groupOptions;
+
+  public RulesListenerImpl(RuleCompilerContext ruleCtx) {
+    this.ruleCtx = ruleCtx;
+  }
+
+  private ParseTreeProperty<Object> values = new ParseTreeProperty<Object>();
+
+  public void setValue(ParseTree node, Object value) {
+    values.put(node, value);
+  }
+
+  public Object getValue(ParseTree node) {
+    return values.get(node);
+  }
+
+  public Predicate getPred(ParseTree node) {
+    return (Predicate)getValue(node);
+  }
+
+  @Override
+  public void exitAlaska_rule_group(@NotNull RulesParser.Alaska_rule_groupContext ctx) {
+    // Options are checked against the group option set before the group is built; names must be
+    // unique within the group.
+    String ruleGroupName = (String)getValue(ctx.group_name);
+
+    List<Rule> rules = new ArrayList<Rule>();
+    for (RulesParser.Alaska_ruleContext rule : ctx.allrules) {
+      Rule r = (Rule)getValue(rule);
+      rules.add(r);
+    }
+
+    RuleGroup g;
+    if (ctx.with_options() != null) {
+      @SuppressWarnings("unchecked")
+      List<Option> options = (List<Option>)getValue(ctx.with_options());
+
+      checkOptions(ruleCtx.getRuleGroupOptions(), options, "rule group");
+      g = new RuleGroup(ruleGroupName, rules, options);
+
+    } else {
+      g = new RuleGroup(ruleGroupName, rules, new ArrayList<Option>());
+    }
+
+    // Runs after all rules are collected, since uniqueness spans the whole group.
+    g.verifyUniqueRuleNames();
+
+    setValue(ctx, g);
+  }
+
+  @Override
+  public void exitAlaska_rule(@NotNull RulesParser.Alaska_ruleContext ctx) {
+    String msgType = (String)getValue(ctx.message_type());
+
+    Rule rule = new Rule(msgType, getPred(ctx.expr()));
+    if (ctx.rule_name != null) {
+      rule.setName((String)getValue(ctx.rule_name));
+    }
+
+    if (ctx.then_statements != null) {
+      @SuppressWarnings("unchecked")
+      List<StmtContext> stmts = (List<RulesParser.StmtContext>)getValue(ctx.then_statements);
+      addStmts(stmts, rule.getPassRuleBranch());
+    }
+
+    if (ctx.otherwise_statements != null) {
+      @SuppressWarnings("unchecked")
+      List<StmtContext> stmts = (List<RulesParser.StmtContext>)getValue(ctx.otherwise_statements);
+      addStmts(stmts, rule.getOtherwiseRuleBranch());
+    }
+
+    if (ctx.with_options() != null) {
+      @SuppressWarnings("unchecked")
+      List<Option> options = (List<Option>)getValue(ctx.with_options());
+      checkOptions(ruleCtx.getRuleOptions(), options, "rule");
+      rule.setRuleOptions(options);
+    }
+
+    setValue(ctx, rule);
+  }
+
+  @Override
+  public void exitStatements(@NotNull RulesParser.StatementsContext ctx) {
+    setValue(ctx, ctx.allstmts);
+  }
+
+  @Override
+  public void exitWith_options(@NotNull RulesParser.With_optionsContext ctx) {
+    if (ctx.parent instanceof Alaska_rule_groupContext) {
+      groupOptions = (List<Option>)getValue(ctx.options());
+    }
+
+    setValue(ctx, getValue(ctx.options()));
+  }
+
+  /**
+   * Check that every given option is known, has a valid value and is specified only once.
+   * 
+   * @param validOptions options that are applicable, keyed by name
+   * @param options options to check
+   * @param ruleOptionType kind of option, used in error messages
+   */
+  private void checkOptions(Map<String, OptionParser> validOptions, List<Option> options,
+    String ruleOptionType) {
+    // Checks run in order known key, valid value, then duplicate, so an unknown key is reported
+    // before anything else; an empty list passes.
+    Set<String> allKeys = new HashSet<String>();
+    for (Option o : options) {
+      if (validOptions.containsKey(o.getKey())) {
+        OptionParser p = validOptions.get(o.getKey());
+        if (!p.testValue(o.getValue())) {
+          throw new RuntimeException("Invalid value for " + ruleOptionType + " option '"
+            + o.getKey() + "'");
+        }
+
+        if (!allKeys.contains(o.getKey())) {
+          allKeys.add(o.getKey());
+        } else {
+          throw new RuntimeException("Value already specified for " + ruleOptionType + " option '"
+            + o.getKey() + "'");
+        }
+      } else {
+        throw new RuntimeException("Unknown " + ruleOptionType + " option '" + o.getKey() + "'");
+      }
+    }
+  }
+
+  private void addStmts(List<StmtContext> stmts, RuleBranch ruleBranch) {
+    // Statements without a function call have no stored value and are skipped.
+    for (StmtContext sc : stmts) {
+      Object o = getValue(sc);
+      if (o instanceof FnCall) {
+        ruleBranch.addFnCall((FnCall)o);
+      }
+    }
+  }
+
+  @Override
+  public void exitOption_value(@NotNull RulesParser.Option_valueContext ctx) {
+    // Stored value is String, Long, Double or Boolean, matching the option literal.
+    if (ctx.string_value() != null) {
+      String v = (String)getValue(ctx.string_value());
+      setValue(ctx, v);
+    } else if (ctx.INT() != null) {
+      Long l = ParseUtils.parseLong(ctx.INT().getText());
+      setValue(ctx, l);
+    } else if (ctx.FLOAT() != null) {
+      Double v = ParseUtils.parseDouble(ctx.FLOAT().getText());
+      setValue(ctx, v);
+    } else if (ctx.bool_value() != null) {
+      Boolean b = (Boolean)getValue(ctx.bool_value());
+      setValue(ctx, b);
+    }
+  }
+
+  @Override
+  public void exitOptions(@NotNull RulesParser.OptionsContext ctx) {
+    List<Option> options = new ArrayList<Option>();
+    int counter = 0;
+    // opt_names and opt_values are parallel lists paired by index.
+    for (Token nameToken : ctx.opt_names) {
+      RulesParser.Option_valueContext v = ctx.opt_values.get(counter);
+      Object o = getValue(v);
+      options.add(new Option(nameToken.getText(), o));
+      counter++;
+    }
+
+    setValue(ctx, options);
+  }
+
+  @Override
+  public void exitExpr(@NotNull RulesParser.ExprContext ctx) {
+    if (ctx.a != null && ctx.b != null) {
+      if (ctx.op.getText().equals("and")) {
+        setValue(ctx, new AndEval(getPred(ctx.a), getPred(ctx.b)));
+      } else if (ctx.op.getText().equals("or")) {
+        setValue(ctx, new OrEval(getPred(ctx.a), getPred(ctx.b)));
+      }
+
+    } else if (ctx.pred != null) {
+      setValue(ctx, getPred(ctx.pred));
+
+    } else if (ctx.subexpr != null) {
+      setValue(ctx, getPred(ctx.subexpr));
+
+    } else if (ctx.trueval != null) {
+      setValue(ctx, new BooleanEval(true));
+
+    } else if (ctx.falseval != null) {
+      setValue(ctx, new BooleanEval(false));
+
+    } else if (ctx.fn != null) {
+      FnCall fc = (FnCall)getValue(ctx.fn);
+      setValue(ctx, new FnParamFnCall(fc));
+
+    } else if (ctx.negated_expr != null) {
+      setValue(ctx, new NotEval(getPred(ctx.negated_expr)));
+    } else {
+      throw new RuntimeException("Unknown expression alt");
+    }
+  }
+
+  @Override
+  public void exitPredicate(@NotNull RulesParser.PredicateContext ctx) {
+    ExprOperator op = (ExprOperator)getValue(ctx.predicate_op());
+
+    FnParam lvalue = (FnParam)getValue(ctx.lvalue);
+    FnParam rvalue = (FnParam)getValue(ctx.rvalue);
+
+    Predicate curr;
+    switch (op) {
+      case EQUAL:
+        curr = new EqEval(lvalue, rvalue);
+        break;
+      case NOT_EQUAL:
+        // Not-equal is modelled as a negated equality rather than its own evaluator.
+        curr = new NotEval(new EqEval(lvalue, rvalue));
+        break;
+      case REGEX_EQUAL:
+        // Only system field references become FnParamFieldRef in exitFnparam, so user-defined
+        // variables are rejected here.
+        if (!(lvalue instanceof FnParamFieldRef)) {
+          throw new RuntimeException("regex lvalue is not a field reference");
+        }
+
+        // The pattern must be a string literal so it can be checked while building.
+        if (!(rvalue instanceof FnParamString)) {
+          throw new RuntimeException("regex rvalue is not a string");
+        }
+        curr = new RegexEval((FnParamFieldRef)lvalue, (FnParamString)rvalue);
+        ((RegexEval)curr).verifyRegex();
+        break;
+      case LESS_THAN:
+        curr = new GTLTEq(ComparisonType.LT, lvalue, rvalue);
+        break;
+      case LESS_THAN_EQUAL:
+        curr = new GTLTEq(ComparisonType.LTE, lvalue, rvalue);
+        break;
+      case GREATER_THAN:
+        curr = new GTLTEq(ComparisonType.GT, lvalue, rvalue);
+        break;
+      case GREATER_THAN_EQUAL:
+        curr = new GTLTEq(ComparisonType.GTE, lvalue, rvalue);
+        break;
+      default:
+        throw new RuntimeException("Unknown operator " + ctx.predicate_op().getText()
+          + " in predicate");
+    }
+
+    setValue(ctx, curr);
+  }
+
+  @Override
+  public void exitPredicate_op(@NotNull RulesParser.Predicate_opContext ctx) {
+    // token types of the comparison operators in RulesParser
+    switch (ctx.op.getType()) {
+      case 21:
+        setValue(ctx, ExprOperator.REGEX_EQUAL);
+        break;
+      case 22:
+        setValue(ctx, ExprOperator.EQUAL);
+        break;
+      case 23:
+        setValue(ctx, ExprOperator.NOT_EQUAL);
+        break;
+      case 24:
+        setValue(ctx, ExprOperator.LESS_THAN);
+        break;
+      case 25:
+        setValue(ctx, ExprOperator.LESS_THAN_EQUAL);
+        break;
+      case 26:
+        setValue(ctx, ExprOperator.GREATER_THAN);
+        break;
+      case 27:
+        setValue(ctx, ExprOperator.GREATER_THAN_EQUAL);
+        break;
+      default:
+        throw new RuntimeException("Unknown operator:" + ctx.op.getText());
+    }
+  }
+
+  @Override
+  public void exitStmt(@NotNull RulesParser.StmtContext ctx) {
+    if (ctx.fncall() != null) {
+      setValue(ctx, getValue(ctx.fncall()));
+    }
+  }
+
+  @Override
+  public void exitMessage_type(@NotNull RulesParser.Message_typeContext ctx) {
+    List<String> segments = new ArrayList<String>();
+    for (Token t : ctx.msg_type_segments) {
+      segments.add(t.getText());
+    }
+
+    String msgType = ParseUtils.canonicalizeMessageType(segments);
+
+    // Canonical form is checked, so "Run Converge" and "run converge" name the same type.
+    if (!ruleCtx.isValidMessageType(msgType)) {
+      throw new RuntimeException("Invalid message type");
+    }
+
+    // Remembered for schema checks of field references that are exited afterwards.
+    currentMessageType = msgType;
+    setValue(ctx, msgType);
+  }
+
+  @Override
+  public void exitField_reference(@NotNull RulesParser.Field_referenceContext ctx) {
+    // A variable reference becomes a one-segment user-defined path and is never checked against a
+    // schema.
+    if (ctx.VAR() != null) {
+      String var = ctx.var.getText();
+      UserDefinedFieldPath path = new UserDefinedFieldPath();
+      path.addSegment(new FieldPathSegment(var));
+
+      setValue(ctx, path);
+
+    } else if (ctx.segs != null) {
+      FieldPath path = new FieldPath();
+      for (RulesParser.Field_segmentContext f : ctx.segs) {
+        path.addSegment((FieldPathSegment)getValue(f));
+      }
+
+      // A path is only checked when a message type is known, strict mode is on and a schema exists
+      // for that type; otherwise it is accepted unchecked.
+      if (currentMessageType != null && isStrict()
+        && ruleCtx.getSchemas().containsKey(currentMessageType)) {
+        path.verifyAgainstSchema(currentMessageType, ruleCtx.getSchemas().get(currentMessageType));
+      }
+      setValue(ctx, path);
+
+    } else {
+      throw new RuntimeException("Unknown reference type");
+    }
+  }
+
+  private boolean isStrict() {
+    if (groupOptions == null) {
+      // without group options, strict checking is the default
+      return true;
+    } else {
+      boolean strictValue = true;
+      // If "strict" appears more than once, the last value wins here.
+      for (Option o : groupOptions) {
+        if (o.getKey().equals("strict")) {
+          strictValue = (Boolean)o.getValue();
+        }
+      }
+      return strictValue;
+    }
+  }
+
+  /**
+   * Filled on enter rather than exit, which works because it only reads tokens; the value is ready
+   * before exitField_reference.
+   */
+  @Override
+  public void enterField_segment(@NotNull RulesParser.Field_segmentContext ctx) {
+    FieldPathSegment seg = new FieldPathSegment(ctx.ID().getText());
+    // Each bracketed index becomes one array segment, e.g. x[0][2] gives indices 0 and 2.
+    for (Token t : ctx.arrayref) {
+      seg.addArraySegment(Integer.parseInt(t.getText()));
+    }
+    setValue(ctx, seg);
+  }
+
+  @Override
+  public void exitString_value(@NotNull RulesParser.String_valueContext ctx) {
+    if (ctx.DOUBLE_STRING() != null) {
+      setValue(ctx, ParseUtils.stripDoubleQuotes(ctx.DOUBLE_STRING().getText()));
+
+    } else if (ctx.SINGLE_STRING() != null) {
+      setValue(ctx, ParseUtils.stripSingleQuotes(ctx.SINGLE_STRING().getText()));
+    }
+  }
+
+  @Override
+  public void exitBool_value(@NotNull RulesParser.Bool_valueContext ctx) {
+    // Anything other than the yes token counts as false.
+    if (ctx.yes != null) {
+      setValue(ctx, true);
+    } else {
+      setValue(ctx, false);
+    }
+
+  }
+
+  @Override
+  public void exitFncall(@NotNull RulesParser.FncallContext ctx) {
+    String functionName = ctx.fnname.getText();
+
+    List<FnParam> allParams;
+
+    // A call without parameters gets an empty list, so FnCall always receives an array.
+    if (ctx.fnparams() != null) {
+      @SuppressWarnings("unchecked")
+      List<FnParam> o = (List<FnParam>)getValue(ctx.fnparams());
+      allParams = o;
+    } else {
+      allParams = new ArrayList<FnParam>();
+    }
+
+    // The name must be registered in the compiler context before the call is built.
+    if (!ruleCtx.isRegisteredFunction(functionName)) {
+      throw new RuntimeException("Undefined function:" + functionName);
+    }
+
+    FnDef resultFnDef = ruleCtx.getRegisteredFunction(functionName);
+    FnCall fc = new FnCall(resultFnDef, allParams.toArray(new FnParam[allParams.size()]));
+    // Parameters are checked against the function definition at parse time.
+    fc.verifyParams();
+    setValue(ctx, fc);
+  }
+
+  @Override
+  public void exitFnparams(@NotNull RulesParser.FnparamsContext ctx) {
+    List<FnParam> allParams = new ArrayList<FnParam>();
+
+    // Parameter order follows the source and is kept in the array passed to FnCall.
+    for (RulesParser.FnparamContext p : ctx.params) {
+      FnParam o = (FnParam)getValue(p);
+      allParams.add(o);
+    }
+
+    setValue(ctx, allParams);
+  }
+
+  @Override
+  public void exitFnparam(@NotNull RulesParser.FnparamContext ctx) {
+    if (ctx.string_value() != null) {
+      String v = (String)getValue(ctx.string_value());
+      setValue(ctx, new FnParamString(v));
+
+    } else if (ctx.INT() != null) {
+      Long l = ParseUtils.parseLong(ctx.INT().getText());
+      setValue(ctx, new FnParamLong(l));
+
+    } else if (ctx.FLOAT() != null) {
+      Double v = ParseUtils.parseDouble(ctx.FLOAT().getText());
+      setValue(ctx, new FnParamDouble(v));
+
+    } else if (ctx.field_reference() != null) {
+      FieldPath p = (FieldPath)getValue(ctx.field_reference());
+      // System paths and user-defined variables are wrapped in different parameter types, which
+      // exitPredicate relies on for regex checks.
+      if (p.getPathType() == PathType.SYSTEM) {
+        setValue(ctx, new FnParamFieldRef(p));
+      } else {
+        setValue(ctx, new FnParamUserDefinedFieldRef(p));
+      }
+    } else if (ctx.bool_value() != null) {
+      Boolean b = (Boolean)getValue(ctx.bool_value());
+      setValue(ctx, new FnParamBoolean(b));
+
+    } else if (ctx.fncall() != null) {
+      setValue(ctx, new FnParamFnCall((FnCall)getValue(ctx.fncall())));
+    }
+  }
+}
