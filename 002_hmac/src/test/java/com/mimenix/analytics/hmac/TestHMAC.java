@@ -32,7 +32,7 @@ public class TestHMAC {
      * Every fixed expected digest below (testSign1-3, amazonTest) is computed with this secret, so
      * changing it breaks all of them.
      */
-    String testPrivatekey = "uV2Z4PbbXRam6mwgaxuJtdrzi2BnfF+ssQ4pLw0c";
+    String testPrivatekey = "uV3F3YluFJax1cknvbcGwgjvx4QpvB+leU8dUj2o";
 
     @Test
     public void testGenerateKeypair() {
