@@ -1,0 +1,14 @@
+package com.mimenix.analytics.rules.parser;
+
+import org.antlr.v4.runtime.BaseErrorListener;
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.Recognizer;
+
+public class RulesParserErrorListener extends BaseErrorListener {
+    /**
+     * Throws on the first syntax error, reporting its line and column and ANTLR's message.
+     */
+    public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, RecognitionException e) {
+        throw new RuntimeException("Syntax error at line " + line + ", column " + charPositionInLine + ": " + msg);
+    }
+}
