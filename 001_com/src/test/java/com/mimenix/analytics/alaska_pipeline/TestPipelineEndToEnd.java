@@ -5,6 +5,7 @@ import backtype.storm.LocalCluster;
 
 import com.mimenix.analytics.alaska_pipeline.metrics.Metrics;
 import com.mimenix.analytics.alaska_pipeline.tools.ConfigUtils;
+import com.mimenix.analytics.alaska_pipeline.tools.DiskMessageReader;
 import com.mimenix.analytics.alaska_pipeline.tools.JsonUtils;
 import com.mimenix.analytics.alaska_pipeline.tools.JsonValidation;
 import com.mimenix.analytics.alaska_pipeline.tools.NotifierConfigStub;
@@ -16,7 +17,9 @@ import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -223,6 +226,7 @@ public class TestPipelineEndToEnd {
         File unrecoverable = new File(dir, "errors/unrecoverable");
         long end = System.currentTimeMillis() + 60000;
         Set<String> causes = new HashSet<String>();
+        File aliasError = null;
         while (causes.size() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(500);
             File[] files = unrecoverable.listFiles();
@@ -231,9 +235,23 @@ public class TestPipelineEndToEnd {
                 String cause = (String) record.get("cause");
                 Assert.assertEquals(Boolean.FALSE, record.get("recoverable"));
                 causes.add(cause.contains("no-such-alias") ? "alias" : cause.contains("invalid payload") ? "payload" : cause);
+                aliasError = cause.contains("no-such-alias") ? f : aliasError;
             }
         }
         Assert.assertEquals(Set.of("alias", "payload"), causes);
+
+        // DiskMessageReader reads the filed message back and checks it against its schema
+        PrintStream out = System.out;
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(read, true, "UTF-8"));
+        try {
+            DiskMessageReader.main(new String[] {aliasError.getPath(), "../analytics_docs/schema"});
+        } finally {
+            System.setOut(out);
+        }
+        String report = read.toString("UTF-8");
+        Assert.assertTrue(report, report.contains("undefined alias \"no-such-alias\""));
+        Assert.assertTrue(report, report.contains("Message passes schema validation"));
     }
 
     @Test

@@ -1,0 +1,29 @@
+package com.mimenix.analytics.alaska_pipeline.tools;
+
+import java.nio.charset.StandardCharsets;
+
+import joptsimple.OptionParser;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Assert;
+import org.junit.Test;
+
+/**
+ * The check that --checkconfig runs: the config against pipeline_config-0.1.1.
+ */
+public class TestConfigCheck {
+
+    @Test
+    public void shippedConfigPassesAndBrokenOneFails() throws Exception {
+        OptionParser parser = new OptionParser();
+        parser.accepts("schemadir").withRequiredArg();
+        Schemas schemas = Schemas.load(parser.parse("--schemadir", "../analytics_docs/schema"));
+        String config = IOUtils.toString(getClass().getResourceAsStream("/default.json"), StandardCharsets.UTF_8);
+
+        Assert.assertTrue(ConfigUtils.verifyConfig("0.1.1", schemas, config));
+        Assert.assertFalse(ConfigUtils.verifyConfig("0.1.1", schemas,
+            config.replace("\"http_bolt_workers\": 1", "\"http_bolt_workers\": \"one\"")));
+        Assert.assertFalse(ConfigUtils.verifyConfig("0.1.1", schemas, config.replace("\"error_dir\"", "\"error_directory\"")));
+        Assert.assertFalse(ConfigUtils.verifyConfig("0.2.0", schemas, config));
+    }
+}
