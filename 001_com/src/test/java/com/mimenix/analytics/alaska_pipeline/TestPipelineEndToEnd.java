@@ -63,6 +63,7 @@ public class TestPipelineEndToEnd {
     private static File rulesFile;
     private static Schemas schemas;
     private static EgressEndpointStub egress;
+    private static HMACKeyPair keyPair;
     private static LocalCluster cluster;
     private static Connection connection;
     private static Channel channel;
@@ -100,8 +101,8 @@ public class TestPipelineEndToEnd {
         alaska.put("http_url", "http://127.0.0.1:" + EGRESS_PORT + "/events");
         alaska.put("error_dir", new File(dir, "errors").getPath());
 
-        egress = new EgressEndpointStub(EGRESS_PORT, new HMACKeyPair(
-            (String) alaska.get("signing_private_key"), (String) alaska.get("signing_public_key")));
+        keyPair = new HMACKeyPair((String) alaska.get("signing_private_key"), (String) alaska.get("signing_public_key"));
+        egress = new EgressEndpointStub(EGRESS_PORT, keyPair);
         egress.start();
 
         ConnectionFactory factory = new ConnectionFactory();
@@ -252,6 +253,34 @@ public class TestPipelineEndToEnd {
         String report = read.toString("UTF-8");
         Assert.assertTrue(report, report.contains("undefined alias \"no-such-alias\""));
         Assert.assertTrue(report, report.contains("Message passes schema validation"));
+    }
+
+    @Test
+    public void failedPostIsFiledAsRecoverable() throws Exception {
+        egress.stop();
+        String id = UUID.randomUUID().toString();
+        try {
+            publish("actions_test", action("ponyville", "update", id));
+            File recoverable = new File(dir, "errors/recoverable");
+            long end = System.currentTimeMillis() + 60000;
+            String cause = null;
+            while (cause == null && System.currentTimeMillis() < end) {
+                Thread.sleep(500);
+                File[] files = recoverable.listFiles();
+                for (File f : files == null ? new File[0] : files) {
+                    Map record = JsonUtils.parseJSON(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                    if (((String) record.get("payload")).contains(id)) {
+                        cause = (String) record.get("cause");
+                        Assert.assertEquals(Boolean.TRUE, record.get("recoverable"));
+                    }
+                }
+            }
+            Assert.assertNotNull(cause);
+            Assert.assertTrue(cause, cause.startsWith("http_bolt - " + id + " error"));
+        } finally {
+            egress = new EgressEndpointStub(EGRESS_PORT, keyPair);
+            egress.start();
+        }
     }
 
     @Test

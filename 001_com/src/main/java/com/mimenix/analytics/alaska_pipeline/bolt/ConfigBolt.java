@@ -18,12 +18,10 @@ import java.util.Map;
  */
 public class ConfigBolt extends AlaskaBoltBase {
 
-    public static final String PROCESSED_TIMER = "processed";
     public static final String ERRORS_COUNTER  = "errors";
 
     @Override
     public void addMetrics(TopologyContext context) {
-        addTimer(context, PROCESSED_TIMER);
         addCounter(context, ERRORS_COUNTER);
     }
 

@@ -22,7 +22,6 @@ import org.apache.commons.io.FileUtils;
  */
 public class ErrorBolt extends AlaskaBoltBase {
 
-    public static final String PROCESSED_TIMER = "processed";
     public static final String ERRORS_COUNTER  = "errors";
 
     private String errorDir;
@@ -33,7 +32,6 @@ public class ErrorBolt extends AlaskaBoltBase {
 
     @Override
     public void addMetrics(TopologyContext context) {
-        addTimer(context, PROCESSED_TIMER);
         addCounter(context, ERRORS_COUNTER);
     }
 
