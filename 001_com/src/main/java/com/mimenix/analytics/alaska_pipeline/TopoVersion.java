@@ -23,8 +23,11 @@ public class TopoVersion {
     private static String getVersion() {
         Properties p = new Properties();
         try (InputStream is = TopoVersion.class.getResourceAsStream("/topo_version.properties")) {
+            if (is == null) {
+                return "unknown";
+            }
             p.load(is);
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             return "unknown";
         }
         return p.getProperty("version", "unknown");

@@ -58,7 +58,7 @@ public class EgressEndpointStub {
 		boolean valid = false;
 		if ("POST".equals(exchange.getRequestMethod()) && auth != null && date != null) {
 			try {
-				valid = HMAC.validate(new HMACConfig(), keyPair, new HTTPHeader("Authorization", auth.getValue()),
+				valid = HMAC.validate(new HMACConfig(), keyPair, auth,
 						date.getValue(), Client.Method.POST, headers, exchange.getRequestURI().toString());
 			} catch (HMAC.HMACSignException e) {
 				valid = false;
