@@ -223,23 +223,31 @@ public class TestPipelineEndToEnd {
     public void unknownAliasAndInvalidPayloadAreFiled() throws Exception {
         publish("actions_test", action("ponyville", "delete", UUID.randomUUID().toString()));
         publish("actions_test", "{\"message_type\": \"action\", \"message_version\": \"0.1.1\"}");
+        // a 0.1.1 group must carry what the splitter copies into each control's control_group
+        publish("actions_test", "{\"message_type\": \"control_groups\", \"message_version\": \"0.1.1\","
+            + "\"organization_name\": \"ponyville\", \"node_name\": \"web1\", \"run_id\": \"r-900\","
+            + "\"control_groups\": [{\"id\": \"g1\", \"name\": \"ssh\", \"status\": \"failure\", \"number_succeeded\": 0,"
+            + "\"number_failed\": 1, \"cookbook_name\": \"base\", \"cookbook_version\": \"1.0.0\", \"recipe_name\": \"ssh\","
+            + "\"controls\": [{\"name\": \"port 22\", \"status\": \"failure\"}]}]}");
 
         File unrecoverable = new File(dir, "errors/unrecoverable");
         long end = System.currentTimeMillis() + 60000;
         Set<String> causes = new HashSet<String>();
         File aliasError = null;
-        while (causes.size() < 2 && System.currentTimeMillis() < end) {
+        while (causes.size() < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(500);
             File[] files = unrecoverable.listFiles();
             for (File f : files == null ? new File[0] : files) {
                 Map record = JsonUtils.parseJSON(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
                 String cause = (String) record.get("cause");
                 Assert.assertEquals(Boolean.FALSE, record.get("recoverable"));
-                causes.add(cause.contains("no-such-alias") ? "alias" : cause.contains("invalid payload") ? "payload" : cause);
+                String payload = (String) record.get("payload");
+                causes.add(cause.contains("no-such-alias") ? "alias" : !cause.contains("invalid payload") ? cause
+                    : payload.contains("r-900") ? "groups" : "payload");
                 aliasError = cause.contains("no-such-alias") ? f : aliasError;
             }
         }
-        Assert.assertEquals(Set.of("alias", "payload"), causes);
+        Assert.assertEquals(Set.of("alias", "payload", "groups"), causes);
 
         // DiskMessageReader reads the filed message back and checks it against its schema
         PrintStream out = System.out;

@@ -25,5 +25,9 @@ public class TestConfigCheck {
             config.replace("\"http_bolt_workers\": 1", "\"http_bolt_workers\": \"one\"")));
         Assert.assertFalse(ConfigUtils.verifyConfig("0.1.1", schemas, config.replace("\"error_dir\"", "\"error_directory\"")));
         Assert.assertFalse(ConfigUtils.verifyConfig("0.2.0", schemas, config));
+
+        // Metrics.configureReporting trims and lowercases the reporter and protocol; prefix may be missing
+        Assert.assertTrue(ConfigUtils.verifyConfig("0.1.1", schemas, config.replace("\"reporter\": \"console\"",
+            "\"reporter\": \" Graphite \", \"graphite\": {\"host\": \"127.0.0.1\", \"port\": 2003, \"protocol\": \"UDP\"}")));
     }
 }
