@@ -171,6 +171,7 @@ public class SchemaTests {
                 "when run.x = 'foo' and control_group.name='foo'  then log('foo')   end "+
                 "  rule on run resource     " + 
                 "when run.node_name = 'foo'  then log('foo')   end end");
+            Assert.fail();
         } catch (Exception e) {
             Assert.assertEquals("Invalid property run.x for run_control message type",
                     e.getMessage());
@@ -194,6 +195,7 @@ public class SchemaTests {
                 "when run.node_name = 'foo' and control_group.name='foo'  then log('foo')   end "+
                 "  rule on run resource     " + 
                 "when run.node_name = 'foo' and run.status='foo'  then log('foo')   end end");
+            Assert.fail();
         } catch (Exception e) {
             Assert.assertEquals("Invalid property run.status for run_resource message type",                    
                     e.getMessage());

@@ -195,7 +195,13 @@ public class TestArrayFunctions extends ParserTestBase {
             Assert.fail();
     }
 
-
-    
-    
+    @Test
+    public void testArrayContainsOtherTypeInNumberList() {
+        // a string or a double absent from a list of numbers is simply not contained
+        for (String value : new String[] {"'foo'", "2.5"}) {
+            Rule r = this.compile("rule 'test_rule' on action when not array:contains(long_list, " + value + ") "
+                + "then noop() end");
+            Assert.assertTrue(value, r.evalJSON(numListsJSON()));
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.mimenix.analytics.rules;
 
+import com.mimenix.analytics.rules.evaluator.functions.FunctionEvalException;
 import com.mimenix.analytics.rules.evaluator.Rule;
 import com.mimenix.analytics.rules.evaluator.RuleEvalContext;
 
@@ -240,7 +241,7 @@ public class TestComparisons extends ParserTestBase {
         // 10 >= 9 holds, so the "then" helper applies.
         compileAndTestNumerics(rule2, "#foo", 1L);
 
-        String rule3 = "rule 'test_rule' on action when longs.a > 'foo' then noop() otherwise set(#foo, 1) end";
+        String rule3 = "rule 'test_rule' on action when longs.a >= 'foo' then noop() otherwise set(#foo, 1) end";
         compileAndTestNumericsOtherwise(rule3, "#foo", 1L);
     }
 
@@ -270,7 +271,7 @@ public class TestComparisons extends ParserTestBase {
         // 10.1 >= 10.0 holds.
         compileAndTestNumerics(rule5, "#foo", 1L);
 
-        String rule6 = "rule 'test_rule' on action when floats.a > 'foo' then noop() otherwise set(#foo, 1) end";
+        String rule6 = "rule 'test_rule' on action when floats.a >= 'foo' then noop() otherwise set(#foo, 1) end";
         compileAndTestNumericsOtherwise(rule6, "#foo", 1L);
     }
 
@@ -305,6 +306,19 @@ public class TestComparisons extends ParserTestBase {
         Rule r = compile(rule);
         if (r.evalJSON(SampleJSON.testValue1())) {
             Assert.fail();
+        }
+    }
+
+    @Test
+    public void testOrderingWithNullIsEvalError() {
+        Map obj = new HashMap();
+        obj.put("count", null);
+        Rule r = compile("rule 'test_rule' on action when count > 1 then noop() end");
+        try {
+            r.getChild().eval(new RuleEvalContext("action", obj, new HashMap()));
+            Assert.fail();
+        } catch (FunctionEvalException e) {
+            Assert.assertEquals("Can't compare null with >, >=, <, <=", e.getMessage());
         }
     }
 }

@@ -48,8 +48,8 @@ public class TestDateTimeFunctions extends ParserTestBase {
 
     @Test
     public void testDateTimeComponentInvalidUnit() {
-        // An unknown unit like 'foo' must neither fail compile nor throw on eval. It makes its
-        // clause false, so the "and" is false even though the month clause holds.
+        // An unknown unit like 'foo' must neither fail compile nor throw from evalJSON. Its clause
+        // fails to evaluate, so the rule is false even though the month clause holds.
         String rule =
             "rule 'test_rule' on action when\n" +
                 "   datetime:component(recorded_at, 'foo') > 6 and \n" +

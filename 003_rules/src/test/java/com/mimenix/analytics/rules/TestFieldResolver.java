@@ -252,5 +252,14 @@ public class TestFieldResolver {
 		FieldPathResolver.Match match = resolver.getValue(getRuleEvalContext(obj));
 		assertFalse(match.isMatched());
 	}
-	
+
+	@Test
+	public void testIndexIntoMapOrScalarFails() {
+		// bar is an object and bar.xyz a number: an index into either is no match
+		Map obj = SampleJSON.nestedArrays();
+		assertFalse(new FieldPathResolver(new FieldPath(new FieldPathSegment("bar", 0)))
+				.getValue(getRuleEvalContext(obj)).isMatched());
+		assertFalse(new FieldPathResolver(new FieldPath(new FieldPathSegment("bar"), new FieldPathSegment("xyz", 0)))
+				.getValue(getRuleEvalContext(obj)).isMatched());
+	}
 }

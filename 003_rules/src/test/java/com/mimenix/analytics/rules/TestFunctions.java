@@ -11,6 +11,8 @@ import com.mimenix.analytics.rules.evaluator.functions.params.FnParamString;
 import com.mimenix.analytics.rules.evaluator.operators.EqEval;
 import com.mimenix.analytics.rules.evaluator.operators.GTLTEq;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -375,4 +377,18 @@ public class TestFunctions extends ParserTestBase {
 		}
 	}
 
+	@Test
+	public void testLogWithQuote() throws Exception {
+		// a double quote in the template is logged as text, not taken as the template's end
+		Rule r = new RuleCompiler().compile("rule 'test_rule' on action when true then log('say \"hi\" to <message.organization_name>') end");
+		PrintStream err = System.err;
+		ByteArrayOutputStream logged = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(logged, true, "UTF-8"));
+		try {
+			Assert.assertTrue(r.evalJSON(SampleJSON.testValue1()));
+		} finally {
+			System.setErr(err);
+		}
+		Assert.assertTrue(logged.toString("UTF-8"), logged.toString("UTF-8").contains("say \"hi\" to ponyville"));
+	}
 }

@@ -1,5 +1,7 @@
 package com.mimenix.analytics.rules;
 
+import java.util.HashMap;
+import com.mimenix.analytics.rules.evaluator.RuleEvalContext;
 import com.mimenix.analytics.rules.evaluator.Rule;
 
 import java.util.Map;
@@ -236,6 +238,16 @@ public class TestMinMaxFunctions extends ParserTestBase {
         if (r.evalJSON(obj)) {
             Assert.fail();
         }
-    } 
-    
+    }
+
+    @Test
+    public void testMaxOfNullInAction() {
+        // a null field is no number: max logs and gives null, and the next action still runs
+        Map obj = new HashMap();
+        obj.put("count", null);
+        Rule r = compile("rule 'test_rule' on action when true then set(#max, max(count, 2)) set(#foo, 1) end");
+        RuleEvalContext ctx = new RuleEvalContext("action", obj, new HashMap());
+        Assert.assertTrue(r.eval(ctx));
+        Assert.assertEquals(1L, ctx.getUserDefinedObj().get("#foo"));
+    }
 }

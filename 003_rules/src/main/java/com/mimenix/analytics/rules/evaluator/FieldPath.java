@@ -87,7 +87,7 @@ public class FieldPath implements Serializable {
         // and descends into its "properties".
         for (Integer index : arrayRefs) {
           String type = (String)namedProp.get("type");
-          if (!type.equals("array")) {
+          if (!"array".equals(type)) {
             String msg = String.format("Invalid property %s for %s message type, object is not an array",
                 toString(), messageType);
             throw new RuntimeException(msg);

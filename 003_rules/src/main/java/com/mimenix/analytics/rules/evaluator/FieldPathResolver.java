@@ -115,9 +115,9 @@ public class FieldPathResolver implements Serializable {
               }
             }
           }
-          else if (segment.getArrayReferences().size() != 0) {
-            return Match.failed();
-          }
+        }
+        else if (segment.getArrayReferences().size() != 0) {
+          return Match.failed();
         }
         if (segmentIndex == maxSegment) {
           return Match.matched(node);

@@ -8,8 +8,8 @@ import com.mimenix.analytics.rules.evaluator.functions.FunctionEvalException;
 import java.io.Serializable;
 
 /**
- * Ordering comparison reusing EqEval's operands; eval here does not repeat the parent's null
- * checks.
+ * Ordering comparison reusing EqEval's operands; of the parent's null checks, eval here repeats only
+ * the one on the dereferenced values.
  */
 public class GTLTEq extends EqEval implements Predicate, Serializable {
     public static enum ComparisonType {
@@ -35,6 +35,10 @@ public class GTLTEq extends EqEval implements Predicate, Serializable {
 
         if (lvalue instanceof String || rvalue instanceof String) {
             throw new FunctionEvalException("Can't compare strings with >, >=, <, <=");
+        }
+
+        if (lvalue == null || rvalue == null) {
+            throw new FunctionEvalException("Can't compare null with >, >=, <, <=");
         }
 
         // A mixed Long/Double pair widens the Long to double, so 2 > 1.5 holds.

@@ -38,11 +38,14 @@ public class ArrayContainsFnDef extends FnDef implements Serializable {
 
         boolean found = false;
 
-        // try compare longs to ints and vice-versa
+        // try compare longs to ints and vice-versa; any other value was not found above
+        if (!(toFind instanceof Long) && !(toFind instanceof Integer))
+            return false;
+
         for (Object o : l) {
             if (o instanceof Integer) {
                 Integer i = (Integer) o;
-                if (((Long) toFind).longValue() == i.longValue()) {
+                if (((Number) toFind).longValue() == i.longValue()) {
                     found = true;
                     break;
                 }
@@ -51,7 +54,7 @@ public class ArrayContainsFnDef extends FnDef implements Serializable {
 
             if (o instanceof Long) {
                 Long ol = (Long) o;
-                if (((Long) toFind).longValue() == ol.longValue()) {
+                if (((Number) toFind).longValue() == ol.longValue()) {
                     found = true;
                     break;
                 }

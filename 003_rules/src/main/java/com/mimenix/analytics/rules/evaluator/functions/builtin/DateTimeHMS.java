@@ -72,7 +72,7 @@ public class DateTimeHMS extends FnDef implements Serializable {
     		return (long)dt.get(validOptions.get(unit));
     	} else {
     		Log.getLogger().error("Invalid unit specified for " + getName() + " function");
-    		return -1;
+    		throw new FunctionEvalException("Invalid unit " + unit + " specified for " + getName() + " function");
     	}
         
         

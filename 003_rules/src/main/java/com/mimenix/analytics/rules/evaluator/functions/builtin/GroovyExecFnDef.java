@@ -37,6 +37,7 @@ public class GroovyExecFnDef extends FnDef implements Serializable {
             shell.evaluate(s);
         } catch (Throwable t) {
             Log.getLogger().error("Error executing Groovy function" + t.getMessage());
+            throw new FunctionEvalException("Error executing Groovy function: " + t.getMessage(), t);
         }
 
         return null;

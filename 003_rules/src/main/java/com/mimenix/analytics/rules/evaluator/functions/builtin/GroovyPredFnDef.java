@@ -43,7 +43,7 @@ public class GroovyPredFnDef extends FnDef implements Serializable {
 
         } catch (Throwable t) {
             Log.getLogger().error(t.getMessage());
+            throw new FunctionEvalException("Error evaluating Groovy predicate: " + t.getMessage(), t);
         }
-        return false;
     }
 }

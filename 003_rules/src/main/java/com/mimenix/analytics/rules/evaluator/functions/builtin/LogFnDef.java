@@ -26,7 +26,8 @@ public class LogFnDef extends FnDef implements Serializable {
 
     @Override
     public Object exec(RuleEvalContext ctx, FnParam[] params) throws FunctionEvalException {
-        String template = (String) params[0].deref(ctx);
+        // A quote would end the group's string template early, so it is escaped.
+        String template = ((String) params[0].deref(ctx)).replace("\"", "\\\"");
 
         STGroup g = new STGroupString("templates(message, user_defined_values, message_type) ::= \"" + template +
                 "\"");

@@ -53,7 +53,7 @@ public abstract class MaxMinFnBase extends FnDef implements Serializable {
                 if (ct == CompareType.MAX) return longVal;
                 else return doubleVal;
             }
-        } else if (first.getClass() != second.getClass()) {
+        } else if (first == null || second == null || first.getClass() != second.getClass()) {
             Log.getLogger().error("Can't compare " + first + " with " + second);
             return first;
         } else if (first instanceof Comparable && second instanceof Comparable) {

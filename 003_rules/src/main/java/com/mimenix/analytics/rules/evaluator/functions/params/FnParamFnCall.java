@@ -21,9 +21,10 @@ public class FnParamFnCall extends FnParam implements Predicate, Serializable {
         this.fc = fn;
     }
 
-    public boolean eval(RuleEvalContext ruleCtx) {
+    public boolean eval(RuleEvalContext ruleCtx) throws FunctionEvalException {
         // If the function returns a boolean, then we can use it as an expression. A non-boolean
-        // result logs a warning and returns false; an evaluation error quietly returns false.
+        // result logs a warning and returns false; an evaluation error propagates, as from any
+        // other predicate.
         try {
             FnParam result = fc.exec(ruleCtx);
             if (result instanceof FnParamBoolean) {
@@ -35,7 +36,7 @@ public class FnParamFnCall extends FnParam implements Predicate, Serializable {
                 return false;
             }
         } catch (FunctionEvalException e) {
-            return false;
+            throw e;
         }
     }
 
