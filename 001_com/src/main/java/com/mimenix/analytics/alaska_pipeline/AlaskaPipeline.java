@@ -105,7 +105,9 @@ public class AlaskaPipeline {
             is = classloader.getResourceAsStream(configFile);
         }
 
-        return IOUtils.toString(is, "UTF-8");
+        try (InputStream in = is) {
+            return IOUtils.toString(in, "UTF-8");
+        }
     }
 
     /**

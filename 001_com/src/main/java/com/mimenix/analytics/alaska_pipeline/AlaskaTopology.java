@@ -199,7 +199,7 @@ public class AlaskaTopology {
         if (ConfigUtils.existsAlaskaConfig(conf, "http_bolt_protocol")) {
             String protocol = (String) ConfigUtils.getAlaskaConfig(conf, "http_bolt_protocol");
             if (!ts.setProtocol(protocol)) {
-                Log.getLogger().error("Invalid ssl protocol configured, falling back to default TLSv1");
+                Log.getLogger().error("Invalid ssl protocol configured, falling back to default TLSv1.2");
             }
         }
         // Configure the trust store used for ssl

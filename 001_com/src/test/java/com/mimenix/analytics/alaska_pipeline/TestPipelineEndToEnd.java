@@ -54,6 +54,7 @@ public class TestPipelineEndToEnd {
         + "   notify('hip') notify('web') notify('mail') notify('splunk') end\n"
         + " rule 'node deleted' on action when task = 'delete' then notify('no-such-alias') end\n"
         + " rule 'marker' on action when organization_name = 'canterlot' then alert:info('rules VERSION') end\n"
+        + " rule 'accent' on action when entity_name = 'crème brûlée' then alert:info('très bon') end\n"
         + " rule 'resource' on run resource when status = 'failed' then alert:error('failed {{message.name}}') end\n"
         + " rule 'group' on run control group when number_failed > 0 then alert:warn('group {{message.name}}') end\n"
         + " rule 'control' on run control when status = 'failure' then alert:error('control {{message.name}}') end\n"
@@ -100,6 +101,8 @@ public class TestPipelineEndToEnd {
         alaska.put("notifier_config_url", "http://127.0.0.1:" + NOTIFIER_PORT);
         alaska.put("http_url", "http://127.0.0.1:" + EGRESS_PORT + "/events");
         alaska.put("error_dir", new File(dir, "errors").getPath());
+        // one message in flight: a tuple left neither acked nor failed holds up the next
+        alaska.put("action_queue_max_spout_pending", 1);
 
         keyPair = new HMACKeyPair((String) alaska.get("signing_private_key"), (String) alaska.get("signing_public_key"));
         egress = new EgressEndpointStub(EGRESS_PORT, keyPair);
@@ -346,5 +349,63 @@ public class TestPipelineEndToEnd {
             alerts = next.isEmpty() ? List.of() : alertTexts(next.get(0));
         }
         Assert.assertEquals(List.of("info rules v2"), alerts);
+    }
+
+    @Test
+    public void textBeyondAsciiArrivesIntact() throws Exception {
+        // the tests' default charset is ISO-8859-1 (001_com/pom.xml); rules, payload, alerts and
+        // notifications stay UTF-8 all the way
+        String id = UUID.randomUUID().toString();
+        publish("actions_test", action("ponyville", "create", id).replace("smarties", "crème brûlée"));
+
+        List<Map> posts = awaitEgress(m -> id.equals(payloadOf(m).get("id")), 1);
+        Assert.assertEquals(1, posts.size());
+        Assert.assertEquals(List.of("warn applejack made crème brûlée", "info très bon"), alertTexts(posts.get(0)));
+
+        String entity = null;
+        long end = System.currentTimeMillis() + 60000;
+        while (entity == null && System.currentTimeMillis() < end) {
+            GetResponse r = channel.basicGet("notifications_test", true);
+            if (r == null) {
+                Thread.sleep(500);
+                continue;
+            }
+            Map data = (Map) JsonUtils.parseJSON(new String(r.getBody(), StandardCharsets.UTF_8)).get("data");
+            entity = id.equals(data.get("id")) ? (String) data.get("entity_name") : null;
+        }
+        Assert.assertEquals("crème brûlée", entity);
+    }
+
+    @Test
+    public void failedRuleFetchIsFiledAndAcked() throws Exception {
+        // without its rules file the config service answers 500 for an organization not cached yet
+        File away = new File(dir, "rules.away");
+        Files.move(rulesFile.toPath(), away.toPath());
+        String id = UUID.randomUUID().toString();
+        String cause = null;
+        try {
+            publish("actions_test", action("fillydelphia", "create", id));
+            File recoverable = new File(dir, "errors/recoverable");
+            long end = System.currentTimeMillis() + 60000;
+            while (cause == null && System.currentTimeMillis() < end) {
+                Thread.sleep(500);
+                File[] files = recoverable.listFiles();
+                for (File f : files == null ? new File[0] : files) {
+                    Map record = JsonUtils.parseJSON(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                    cause = ((String) record.get("payload")).contains(id) ? (String) record.get("cause") : cause;
+                }
+            }
+        } finally {
+            Files.move(away.toPath(), rulesFile.toPath());
+        }
+        Assert.assertNotNull(cause);
+        Assert.assertTrue(cause, cause.contains("Can't load rules") && cause.endsWith(": 500"));
+
+        // acked: the spout goes on to the next message at once, not after the tuple times out
+        String next = UUID.randomUUID().toString();
+        long start = System.currentTimeMillis();
+        publish("actions_test", action("ponyville", "update", next));
+        Assert.assertEquals(1, awaitEgress(m -> next.equals(payloadOf(m).get("id")), 1).size());
+        Assert.assertTrue(System.currentTimeMillis() - start < 30000);
     }
 }

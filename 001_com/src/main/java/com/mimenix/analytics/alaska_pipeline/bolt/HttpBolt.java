@@ -96,12 +96,11 @@ public class HttpBolt extends AlaskaBoltBase {
 
             Log.getLogger().info(String.format("%s - %s preparing message for sending", "http_bolt", id));
 
-            String content = new String(JsonUtils.parseMap(egressMessage).getBytes(), "UTF-8");
+            String content = JsonUtils.parseMap(egressMessage);
 
             StringEntity egressMessagePayload = new StringEntity(content, this.utf8_charset);
 
             egressMessagePayload.setContentType("application/json");
-            egressMessagePayload.setContentEncoding("UTF-8");
             post.setEntity(egressMessagePayload);
 
             Log.getLogger().info(String.format("%s - %s posting message", "http_bolt", id));
@@ -173,6 +172,8 @@ public class HttpBolt extends AlaskaBoltBase {
 
             incCounter(ERRORS_COUNTER);
             Log.getLogger().error(ExceptionUtils.formatStackTrace(e));
+            String reason = String.format("%s - %s error %s", "http_bolt", id, e.getMessage());
+            _collector.emit("error_stream", tuple, new Values(id, JsonUtils.parseMap(payload), reason, false));
 
         } finally {
 

@@ -96,7 +96,11 @@ public class JsonExtractionBolt extends AlaskaBoltBase {
                 }
                 // Null when the payload has no organization_name; it is passed downstream as is.
                 String org = (String)map.get("organization_name");
-                emitStreamMessage(tuple, id, map, messageType, org, xlogObj);
+                if (!emitStreamMessage(tuple, id, map, messageType, org, xlogObj)) {
+                    // failed, not acked, so Storm may replay it
+                    extractionTimerContext.stop();
+                    return;
+                }
             } else {
                 // no deserialized map, emit to error stream
                 String reason = String.format("%s - %s invalid payload", "json_extraction_bolt", id);
@@ -127,17 +131,19 @@ public class JsonExtractionBolt extends AlaskaBoltBase {
     }
 
     // HELPERS
-    private void
+    private boolean
     emitStreamMessage(Tuple tuple, String id, Map map, String messageType, String organization, TransactionLog xlogObj) {
         // Unknown message types are failed so Storm may replay them, unlike schema failures, which
-        // go to error_stream.
+        // go to error_stream. Returns false for a failed tuple, which the caller must not ack.
         if (! this.streamForMessageType.containsKey(messageType)) {
             _collector.fail(tuple);
             Log.getLogger().error(String.format("%s doesn't know how to handle message_type %s", "json_extraction_bolt", messageType));
+            return false;
         } else {
             String streamName = this.streamForMessageType.get(messageType);
             Log.getLogger().info(String.format("%s - %s emitting message to %s", "json_extraction_bolt", id, streamName));
             _collector.emit(streamName, tuple, new Values(id, map, messageType, organization, xlogObj));
+            return true;
         }
     }
 

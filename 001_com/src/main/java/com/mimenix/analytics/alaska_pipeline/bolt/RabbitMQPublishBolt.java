@@ -14,6 +14,7 @@ import io.latent.storm.rabbitmq.Declarator;
 import io.latent.storm.rabbitmq.Message;
 import io.latent.storm.rabbitmq.RabbitMQProducer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -66,6 +67,11 @@ public class RabbitMQPublishBolt extends AlaskaBoltBase {
     }
 
     @Override
+    public void cleanup() {
+        rabbitMQProducer.close();
+    }
+
+    @Override
     public void execute(Tuple tuple) {
 
         Timer.Context processedTimerContext = startTimer(PROCESSED_TIMER);
@@ -77,8 +83,7 @@ public class RabbitMQPublishBolt extends AlaskaBoltBase {
         Map<String, Object> payload = (Map<String, Object>)tuple.getValueByField("payload");
 
         try {
-            // String.getBytes() encodes with the platform default charset.
-            byte[] bytes = JsonUtils.parseMap(notification).getBytes();
+            byte[] bytes = JsonUtils.parseMap(notification).getBytes(StandardCharsets.UTF_8);
             rabbitMQProducer.send(Message.forSending(bytes), this.RoutingKey);
         } catch (Exception e) {
             String reason = String.format("Error sending notification:%s", e.getMessage());

@@ -161,7 +161,7 @@ public abstract class RuleEngineBoltBase extends AlaskaBoltBase {
             params.ruleGroups = getOrgRules(params.organization);
         } catch (Exception e) {
             // Rule-load failures go to error_stream, anchored to the tuple, and to the transaction
-            // log. The method then returns before the ack below.
+            // log. The tuple is then acked and the method returns.
             String eventDetail = "Can't load rules for organization:" + e.getMessage();
             String reason = String.format("%s - %s %s",  getRuleBoltName(), params.id, eventDetail);
             Log.getLogger().info(reason);
@@ -171,6 +171,7 @@ public abstract class RuleEngineBoltBase extends AlaskaBoltBase {
 
             params.xlogObj.addEvent("chef_rule_errors", eventDetail);
             Log.getLogger().error(ExceptionUtils.formatStackTrace(e));
+            _collector.ack(tuple);
 
             return;
         }

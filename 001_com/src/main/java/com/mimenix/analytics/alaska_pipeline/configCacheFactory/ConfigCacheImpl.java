@@ -13,6 +13,7 @@ import com.codahale.metrics.Counter;
 import com.codahale.metrics.Timer;
 
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -117,7 +118,7 @@ public abstract class ConfigCacheImpl {
             if (statusCode >=200 && statusCode < 300) {
                 counter2xx.inc();
                 StringWriter writer = new StringWriter();
-                IOUtils.copy(response.getEntity().getContent(), writer);
+                IOUtils.copy(response.getEntity().getContent(), writer, StandardCharsets.UTF_8);
                 String responseJson = writer.toString();
                 obj = JsonUtils.parseJSONArray(responseJson);
             } else if (statusCode >= 400 && statusCode < 500) {

@@ -28,7 +28,7 @@ public class DiskMessageReader {
         System.out.println("Reading file " + messageFilename);
         System.out.println("Using schema directory " + schemaDir);
 
-        String s = FileUtils.readFileToString(new File(messageFilename));
+        String s = FileUtils.readFileToString(new File(messageFilename), "UTF-8");
         Map json = JsonUtils.parseJSON(s);
         String payload = (String)json.get("payload");
         String cause = (String)json.get("cause");

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import joptsimple.OptionParser;
 import joptsimple.OptionSet;
@@ -52,11 +53,11 @@ public class NotifierConfigStub {
 				if (chunks[3].equals("rules")){
 					if (chunks.length == 5){
 						String rulesFilename = (String)options.valueOf("onerulefile");
-						json = FileUtils.readFileToString(new File(rulesFilename));
+						json = FileUtils.readFileToString(new File(rulesFilename), "UTF-8");
 					}
 					else if (chunks.length == 4){
 						String rulesFilename = (String)options.valueOf("manyrulesfile");
-						json = FileUtils.readFileToString(new File(rulesFilename));
+						json = FileUtils.readFileToString(new File(rulesFilename), "UTF-8");
 					}
 					else {
 						System.err.println("Invalid request" + uri.toString());
@@ -66,11 +67,11 @@ public class NotifierConfigStub {
 				else if (chunks[3].equals("aliases")){
 					if (chunks.length == 5){
 						String rulesFilename = (String)options.valueOf("onealiasfile");
-						json = FileUtils.readFileToString(new File(rulesFilename));
+						json = FileUtils.readFileToString(new File(rulesFilename), "UTF-8");
 					}
 					else if (chunks.length == 4){
 						String rulesFilename = (String)options.valueOf("manyaliasesfile");
-						json = FileUtils.readFileToString(new File(rulesFilename));
+						json = FileUtils.readFileToString(new File(rulesFilename), "UTF-8");
 					}
 					else {
 						System.err.println("Invalid request" + uri.toString());
@@ -79,11 +80,15 @@ public class NotifierConfigStub {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				t.sendResponseHeaders(500, -1);
+				t.close();
+				return;
 			}
 		    System.out.println(json);
-		    t.sendResponseHeaders(200, json.length());
+		    byte[] body = json.getBytes(StandardCharsets.UTF_8);
+		    t.sendResponseHeaders(200, body.length);
 			OutputStream os = t.getResponseBody();
-			os.write(json.getBytes());
+			os.write(body);
 			os.close();
 		}
     }

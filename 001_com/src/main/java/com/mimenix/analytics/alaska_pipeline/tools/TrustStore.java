@@ -14,7 +14,7 @@ public class TrustStore implements Serializable{
 
     private String trustStore = "";
     private String trustStorePass = "";
-    private String protocol = "TLSv1"; //default
+    private String protocol = "TLSv1.2"; //default
 
     public String getTrustStore() {
         return trustStore;
@@ -43,7 +43,7 @@ public class TrustStore implements Serializable{
 
     public boolean validateProtocol(String protocol){
 
-        String[] validProtocols = {"TLSv1","SSLv3"};
+        String[] validProtocols = {"TLSv1.2","TLSv1.3"};
 
         for (String proto : validProtocols) {
             if (protocol.toLowerCase().equals(proto.toLowerCase()) ) {
