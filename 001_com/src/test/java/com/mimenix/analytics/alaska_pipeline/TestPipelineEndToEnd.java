@@ -266,26 +266,32 @@ public class TestPipelineEndToEnd {
         Assert.assertTrue(report, report.contains("Message passes schema validation"));
     }
 
+    /** Waits up to 60 seconds for the error filed as recoverable for the message id; its cause. */
+    private static String awaitRecoverableCause(String id) throws Exception {
+        File recoverable = new File(dir, "errors/recoverable");
+        long end = System.currentTimeMillis() + 60000;
+        String cause = null;
+        while (cause == null && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+            File[] files = recoverable.listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                Map record = JsonUtils.parseJSON(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                if (((String) record.get("payload")).contains(id)) {
+                    cause = (String) record.get("cause");
+                    Assert.assertEquals(Boolean.TRUE, record.get("recoverable"));
+                }
+            }
+        }
+        return cause;
+    }
+
     @Test
     public void failedPostIsFiledAsRecoverable() throws Exception {
         egress.stop();
         String id = UUID.randomUUID().toString();
         try {
             publish("actions_test", action("ponyville", "update", id));
-            File recoverable = new File(dir, "errors/recoverable");
-            long end = System.currentTimeMillis() + 60000;
-            String cause = null;
-            while (cause == null && System.currentTimeMillis() < end) {
-                Thread.sleep(500);
-                File[] files = recoverable.listFiles();
-                for (File f : files == null ? new File[0] : files) {
-                    Map record = JsonUtils.parseJSON(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-                    if (((String) record.get("payload")).contains(id)) {
-                        cause = (String) record.get("cause");
-                        Assert.assertEquals(Boolean.TRUE, record.get("recoverable"));
-                    }
-                }
-            }
+            String cause = awaitRecoverableCause(id);
             Assert.assertNotNull(cause);
             Assert.assertTrue(cause, cause.startsWith("http_bolt - " + id + " error"));
         } finally {
@@ -382,19 +388,10 @@ public class TestPipelineEndToEnd {
         File away = new File(dir, "rules.away");
         Files.move(rulesFile.toPath(), away.toPath());
         String id = UUID.randomUUID().toString();
-        String cause = null;
+        String cause;
         try {
             publish("actions_test", action("fillydelphia", "create", id));
-            File recoverable = new File(dir, "errors/recoverable");
-            long end = System.currentTimeMillis() + 60000;
-            while (cause == null && System.currentTimeMillis() < end) {
-                Thread.sleep(500);
-                File[] files = recoverable.listFiles();
-                for (File f : files == null ? new File[0] : files) {
-                    Map record = JsonUtils.parseJSON(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-                    cause = ((String) record.get("payload")).contains(id) ? (String) record.get("cause") : cause;
-                }
-            }
+            cause = awaitRecoverableCause(id);
         } finally {
             Files.move(away.toPath(), rulesFile.toPath());
         }
