@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.SignatureException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -200,8 +201,8 @@ public class HMAC {
 			// Lowercase.
 			query = query.toLowerCase();
 			String[] chunks = query.split("&");
-			List l = java.util.Arrays.asList(chunks);
-			java.util.Collections.sort(l);
+			List<String> l = Arrays.asList(chunks);
+			Collections.sort(l);
 			
 			Joiner joiner = Joiner.on("&").skipNulls();
 			
@@ -256,8 +257,7 @@ public class HMAC {
 		Joiner joiner = Joiner.on("\n").skipNulls();
 		// The trailing newline is always added, so with no prefixed headers this block is a single
 		// "\n".
-		String output = joiner.join(headers) + "\n";
-		return output;
+		return joiner.join(headers) + "\n";
 	}
 
     protected static HTTPHeaders filterAndMapHeaders(HMACConfig config, HTTPHeaders originalHeaders) {
