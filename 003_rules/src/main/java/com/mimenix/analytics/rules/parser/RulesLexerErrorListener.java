@@ -9,7 +9,7 @@ public class RulesLexerErrorListener extends BaseErrorListener {
      * Throws on the first error, reporting only line and column; ANTLR's message and exception are
      * dropped.
      */
-    public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPostitionInLine, String msg, RecognitionException e) {
-        throw new RuntimeException("Syntax error at line " + line + ", column " + charPostitionInLine);
+    public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, RecognitionException e) {
+        throw new RuntimeException("Syntax error at line " + line + ", column " + charPositionInLine);
     }
 }

@@ -29,8 +29,8 @@ public abstract class AlertFnDefBase extends FnDef implements Serializable {
     @Override
     public Object exec(RuleEvalContext ctx, FnParam[] params) throws FunctionEvalException {
 
-        String name = params[0].deref(ctx).toString();
-        String output = MustacheTemplateFnDef.renderMustache(name, ctx);
+        String template = params[0].deref(ctx).toString();
+        String output = MustacheTemplateFnDef.renderMustache(template, ctx);
 
         ctx.getAlerts().add(new Alert(this.getAlertLevel(), output));
 

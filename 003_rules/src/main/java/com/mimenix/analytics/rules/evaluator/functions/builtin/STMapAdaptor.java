@@ -18,18 +18,18 @@ public class STMapAdaptor implements ModelAdaptor, Serializable {
     RuleEvalContext ruleCtx;
 
     /**
-     * The model is read from the property argument as a Map. A name is looked up as given, then
+     * The model is read as a Map. A property name is looked up as given, then
      * with a "#" prefix, so user-defined keys can be written without it. Unknown names throw
      * RuntimeException.
      */
-    public Object getProperty(Interpreter interpreter, ST self, Object property, Object o, String propname) throws STNoSuchPropertyException {
-        Map<String, Object> obj = (Map)property;
-        if (obj.containsKey(propname)) {
-            return obj.get(propname);
-        } else if (obj.containsKey("#" + propname)) {
-            return obj.get("#" + propname);
+    public Object getProperty(Interpreter interpreter, ST self, Object model, Object property, String propertyName) throws STNoSuchPropertyException {
+        Map<String, Object> obj = (Map)model;
+        if (obj.containsKey(propertyName)) {
+            return obj.get(propertyName);
+        } else if (obj.containsKey("#" + propertyName)) {
+            return obj.get("#" + propertyName);
         } else {
-            throw new RuntimeException("Invalid template parameter: " + propname);
+            throw new RuntimeException("Invalid template parameter: " + propertyName);
         }
     }
 }
