@@ -81,23 +81,23 @@ public class SimpleLogger extends MarkerIgnoringBase {
   }
 
   public void info(String msg) {
-    log(2, "INFO", msg, null);
+    log(INFO, "INFO", msg, null);
   }
 
   public void info(String format, Object arg) {
-    log(2, "INFO", MessageFormatter.format(format, arg));
+    log(INFO, "INFO", MessageFormatter.format(format, arg));
   }
 
   public void info(String format, Object arg1, Object arg2) {
-    log(2, "INFO", MessageFormatter.format(format, arg1, arg2));
+    log(INFO, "INFO", MessageFormatter.format(format, arg1, arg2));
   }
 
   public void info(String format, Object... arguments) {
-    log(2, "INFO", MessageFormatter.arrayFormat(format, arguments));
+    log(INFO, "INFO", MessageFormatter.arrayFormat(format, arguments));
   }
 
   public void info(String msg, Throwable t) {
-    log(2, "INFO", msg, t);
+    log(INFO, "INFO", msg, t);
   }
 
   public boolean isWarnEnabled() {

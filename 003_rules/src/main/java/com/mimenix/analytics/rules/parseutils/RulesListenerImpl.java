@@ -315,27 +315,26 @@ public class RulesListenerImpl extends RulesBaseListener {
 
   @Override
   public void exitPredicate_op(@NotNull RulesParser.Predicate_opContext ctx) {
-    // token types of the comparison operators in RulesParser
     switch (ctx.op.getType()) {
-      case 21:
+      case RulesParser.REGEX_EQ:
         setValue(ctx, ExprOperator.REGEX_EQUAL);
         break;
-      case 22:
+      case RulesParser.EQ:
         setValue(ctx, ExprOperator.EQUAL);
         break;
-      case 23:
+      case RulesParser.NOT_EQ:
         setValue(ctx, ExprOperator.NOT_EQUAL);
         break;
-      case 24:
+      case RulesParser.LT:
         setValue(ctx, ExprOperator.LESS_THAN);
         break;
-      case 25:
+      case RulesParser.LTE:
         setValue(ctx, ExprOperator.LESS_THAN_EQUAL);
         break;
-      case 26:
+      case RulesParser.GT:
         setValue(ctx, ExprOperator.GREATER_THAN);
         break;
-      case 27:
+      case RulesParser.GTE:
         setValue(ctx, ExprOperator.GREATER_THAN_EQUAL);
         break;
       default:
