@@ -189,8 +189,7 @@ public class RuleCompiler implements Serializable {
       ParseTreeWalker walker = new ParseTreeWalker();
       RulesParser.Alaska_rule_groupContext groupTree = parser.alaska_rule_group();
       walker.walk(listener, groupTree);
-      RuleGroup rg = (RuleGroup) listener.getValue(groupTree);
-      return rg;
+      return (RuleGroup) listener.getValue(groupTree);
     }
     catch (RuntimeException e) {
       throw new RuleParserException(e.getMessage(), e);

@@ -48,9 +48,7 @@ public class ParseUtils {
    */
   public static Long parseLong(String s) {
     try {
-      long l = Long.parseLong(s);
-
-      return l;
+      return Long.parseLong(s);
     } catch (Exception e) {
       throw new RuntimeException("Error parsing long integer value from '" + s + "'");
     }
@@ -58,8 +56,7 @@ public class ParseUtils {
 
   public static Double parseDouble(String s) {
     try {
-      double v = Double.parseDouble(s);
-      return v;
+      return Double.parseDouble(s);
     } catch (Exception e) {
       throw new RuntimeException("Error parsing double value from '" + s + "'");
     }

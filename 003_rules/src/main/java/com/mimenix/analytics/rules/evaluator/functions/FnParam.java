@@ -75,8 +75,7 @@ public abstract class FnParam implements Serializable {
     public Object derefDontTraversePaths(RuleEvalContext ruleCtx, Object o) throws FunctionEvalException {
 
         if (o instanceof FnParamFieldRef) {
-            FnParamFieldRef fr = (FnParamFieldRef) o;
-            return fr;
+            return o;
         }
 
         // If it's a function call, execute it

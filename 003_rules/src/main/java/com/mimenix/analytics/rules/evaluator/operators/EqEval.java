@@ -53,8 +53,7 @@ public class EqEval extends Operator implements Predicate, Serializable {
         if (lvalue instanceof Double && rvalue instanceof Long) {
             Double a = (Double) lvalue;
             Long b = (Long) rvalue;
-            Double bAsDouble = b.doubleValue();
-            return (Precision.compareTo( a.doubleValue(), bAsDouble.doubleValue(), Precision.EPSILON) == 0);
+            return (Precision.compareTo( a.doubleValue(), b.doubleValue(), Precision.EPSILON) == 0);
         }
 
         // All other pairs need the exact same runtime class, so Integer 3 never equals Long 3, and

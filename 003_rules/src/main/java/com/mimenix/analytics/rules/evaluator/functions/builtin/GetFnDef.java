@@ -35,11 +35,9 @@ public class GetFnDef extends FnDef implements Serializable {
 
         if (params.length == 2) {
             try {
-                Object ref = params[0].deref(ctx);
-                return ref;
+                return params[0].deref(ctx);
             } catch (FunctionEvalException fe) {
-                Object def = params[1].deref(ctx);
-                return def;
+                return params[1].deref(ctx);
             }
         }
 

@@ -26,8 +26,8 @@ public abstract class MaxMinFnBase extends FnDef implements Serializable {
 
     @Override
     public Object exec(RuleEvalContext ctx, FnParam[] params) throws FunctionEvalException {
-        Object first = (Object) params[0].deref(ctx);
-        Object second = (Object) params[1].deref(ctx);
+        Object first = params[0].deref(ctx);
+        Object second = params[1].deref(ctx);
 
         // A mixed Long and Double pair is compared as doubles, but the winner is returned in its
         // own boxed type. For example, max(5L, 2.5) returns the Long 5.

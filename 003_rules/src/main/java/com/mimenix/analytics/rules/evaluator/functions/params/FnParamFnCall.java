@@ -25,18 +25,14 @@ public class FnParamFnCall extends FnParam implements Predicate, Serializable {
         // If the function returns a boolean, then we can use it as an expression. A non-boolean
         // result logs a warning and returns false; an evaluation error propagates, as from any
         // other predicate.
-        try {
-            FnParam result = fc.exec(ruleCtx);
-            if (result instanceof FnParamBoolean) {
-                // Only a FnParamBoolean result counts as a boolean. Any other result type yields
-                // false.
-                return (Boolean) result.getValue(ruleCtx);
-            } else {
-                Log.getLogger().warn("Function " + fc.getFn().getName() + " didn't return a boolean");
-                return false;
-            }
-        } catch (FunctionEvalException e) {
-            throw e;
+        FnParam result = fc.exec(ruleCtx);
+        if (result instanceof FnParamBoolean) {
+            // Only a FnParamBoolean result counts as a boolean. Any other result type yields
+            // false.
+            return (Boolean) result.getValue(ruleCtx);
+        } else {
+            Log.getLogger().warn("Function " + fc.getFn().getName() + " didn't return a boolean");
+            return false;
         }
     }
 
