@@ -154,7 +154,7 @@ public class AlaskaTopology {
         // Each component that emits on error_stream needs a grouping here, or its error tuples
         // reach no consumer. The declarer is kept so the two notification bolts declared below can
         // be added at the end.
-        BoltDeclarer errorBoltDeclerar = (BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)builder.setBolt(
+        BoltDeclarer errorBoltDeclarer = (BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)builder.setBolt(
             Constants.ERROR_BOLT,
             errorBolt,
             ConfigUtils.getAlaskaConfigInt(conf, Constants.ERROR_BOLT_WORKERS))
@@ -175,7 +175,7 @@ public class AlaskaTopology {
                 .fieldsGrouping(Constants.ACTIONS_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
                 .fieldsGrouping(Constants.CONTROLS_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
                 .fieldsGrouping(Constants.RESOURCES_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
-                .allGrouping(Constants.CONFIG_BOLT, Constants.NOTIFY_AlIAS_STREAM);
+                .allGrouping(Constants.CONFIG_BOLT, Constants.NOTIFY_ALIAS_STREAM);
 
         // RabbitMQPublishBolt
         builder.setBolt(
@@ -184,7 +184,7 @@ public class AlaskaTopology {
             ConfigUtils.getAlaskaConfigInt(conf, Constants.RABBITMQ_PUBLISH_BOLT_WORKERS))
             .shuffleGrouping(Constants.GEN_NOTIFICATION_BOLT, Constants.NOTIFICATION_RMQ_STREAM);
 
-        ((BoltDeclarer)errorBoltDeclerar.shuffleGrouping(Constants.GEN_NOTIFICATION_BOLT, Constants.ERROR_STREAM))
+        ((BoltDeclarer)errorBoltDeclarer.shuffleGrouping(Constants.GEN_NOTIFICATION_BOLT, Constants.ERROR_STREAM))
             .shuffleGrouping(Constants.NOTIFICATIONS_RABBITMQ_PUBLISH_BOLT, Constants.ERROR_STREAM);
 
         // The caller turns the builder into a topology with createTopology for both local and

@@ -45,10 +45,7 @@ public class Constants {
     public static final String CONTROLS_RULES_STREAM = "controls_rules";
     public static final String NOTIFY_STREAM = "notify";
     public static final String NOTIFY_RULE_STREAM = "notify_rule";
-    /**
-     * The lowercase l in this constant's name is part of the identifier.
-     */
-    public static final String NOTIFY_AlIAS_STREAM = "notify_alias";
+    public static final String NOTIFY_ALIAS_STREAM = "notify_alias";
     public static final String ERROR_STREAM = "error_stream";
 
     // Fields

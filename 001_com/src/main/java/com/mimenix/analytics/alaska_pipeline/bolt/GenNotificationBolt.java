@@ -233,13 +233,13 @@ public class GenNotificationBolt extends AlaskaBoltBase {
                         Map<String, Object> notification = impl.getNotification();
 
                         String serializedNotification = JsonUtils.parseMap(notification);
-                        JsonValidation obj = new JsonValidation(serializedNotification);
+                        JsonValidation validation = new JsonValidation(serializedNotification);
 
                         Log.getLogger().info(String.format("%s - %s validating notification", "notification_bolt", id));
 
                         // Validates the serialized form against the bolt's schemas. Only valid
                         // notifications are emitted, anchored to the input tuple.
-                        if (obj.validate(this.schemas)) {
+                        if (validation.validate(this.schemas)) {
                             // Valid notification
                             Log.getLogger().info(String.format("%s - %s emitting notification to %s", "notification_bolt", id, "notification_rmq"));
                             _collector.emit("notification_rmq", tuple, new Values(id, payload, notification));

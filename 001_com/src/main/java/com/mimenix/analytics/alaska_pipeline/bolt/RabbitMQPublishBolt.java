@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class RabbitMQPublishBolt extends AlaskaBoltBase {
 
-    String RoutingKey;
+    String routingKey;
     Map producerConfig;
     RabbitMQProducer rabbitMQProducer;
     Declarator producerDeclarator;
@@ -37,7 +37,7 @@ public class RabbitMQPublishBolt extends AlaskaBoltBase {
      * in prepare, once per executor.
      */
     public RabbitMQPublishBolt(RabbitmqProducer rabbitmqProducer) {
-        this.RoutingKey = rabbitmqProducer.getRoutingKey();
+        this.routingKey = rabbitmqProducer.getRoutingKey();
         this.producerConfig = rabbitmqProducer.getProducerConfig().asMap();
         this.producerDeclarator = rabbitmqProducer.getStormDeclarator();
     }
@@ -84,7 +84,7 @@ public class RabbitMQPublishBolt extends AlaskaBoltBase {
 
         try {
             byte[] bytes = JsonUtils.parseMap(notification).getBytes(StandardCharsets.UTF_8);
-            rabbitMQProducer.send(Message.forSending(bytes), this.RoutingKey);
+            rabbitMQProducer.send(Message.forSending(bytes), this.routingKey);
         } catch (Exception e) {
             String reason = String.format("Error sending notification:%s", e.getMessage());
             Log.getLogger().error(reason);

@@ -81,12 +81,12 @@ public class Metrics {
         Integer reportEvery = (Integer) metricsConfig.get("report_every");
         TimeUnit reportEveryUnit = getTimeUnitFromConfig(metricsConfig, "report_every_unit");
 
-        ConsoleReporter reporter_final = ConsoleReporter.forRegistry(metricsRegistry)
+        ConsoleReporter reporter = ConsoleReporter.forRegistry(metricsRegistry)
                 .convertRatesTo(convertRatesTo)
                 .convertDurationsTo(convertDurationsTo)
                 .build();
 
-        reporter_final.start(reportEvery, reportEveryUnit);
+        reporter.start(reportEvery, reportEveryUnit);
     }
 
     private static void configureGraphiteLogging(Map metricsConfig) {
