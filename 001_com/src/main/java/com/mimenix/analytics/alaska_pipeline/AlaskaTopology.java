@@ -4,7 +4,6 @@ import backtype.storm.Config;
 import backtype.storm.spout.Scheme;
 import backtype.storm.topology.BoltDeclarer;
 import backtype.storm.topology.IRichSpout;
-import backtype.storm.topology.SpoutDeclarer;
 import backtype.storm.topology.TopologyBuilder;
 import backtype.storm.tuple.Fields;
 
@@ -71,18 +70,18 @@ public class AlaskaTopology {
         ConsumerConfig ncConfig = notifierConfig.getConsumerConfig();
 
         // Spout: pull from the Alaska RabbitMQ queue
-        ((SpoutDeclarer)builder.setSpout(
+        builder.setSpout(
             Constants.ACTION_QUEUE,
             actionSpout,
             ConfigUtils.getAlaskaConfigInt(conf, Constants.ACTION_QUEUE_WORKERS))
-            .addConfigurations(actionConfig.asMap()))
+            .addConfigurations(actionConfig.asMap())
             .setMaxSpoutPending(ConfigUtils.getAlaskaConfigInt(conf, Constants.ACTION_QUEUE_MAX_SPOUT_PENDING));
 
-        ((SpoutDeclarer)builder.setSpout(
+        builder.setSpout(
             Constants.NOTIFIER_CONFIG_QUEUE,
             notifierConfigSpout,
             ConfigUtils.getAlaskaConfigInt(conf, Constants.CONFIG_QUEUE_WORKERS))
-            .addConfigurations(ncConfig.asMap()))
+            .addConfigurations(ncConfig.asMap())
             .setMaxSpoutPending(ConfigUtils.getAlaskaConfigInt(conf, Constants.CONFIG_QUEUE_MAX_SPOUT_PENDING));
 
         // ConfigBolt; handle config events here
@@ -108,37 +107,37 @@ public class AlaskaTopology {
         // from ConfigBolt, so each task sees all rule updates.
         RuleEngineBoltBase resourcesRuleBolt = new ResourcesRuleEngineBolt(schemaMap, trustStore, kp, notifierConfigURL);
 
-        ((BoltDeclarer)builder.setBolt(
+        builder.setBolt(
             Constants.ACTIONS_RULE_ENGINE_BOLT,
             simpleRuleBolt,
             ConfigUtils.getAlaskaConfigInt(conf, Constants.SIMPLE_RULE_ENGINE_BOLT_WORKERS))
             .fieldsGrouping(
-                Constants.JSON_EXTRACTION_BOLT, Constants.SIMPLE_RULES_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
+                Constants.JSON_EXTRACTION_BOLT, Constants.SIMPLE_RULES_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE))
             .allGrouping(Constants.CONFIG_BOLT, Constants.NOTIFY_RULE_STREAM);
 
-        ((BoltDeclarer)builder.setBolt(
+        builder.setBolt(
             Constants.RESOURCES_RULE_ENGINE_BOLT,
             resourcesRuleBolt,
             ConfigUtils.getAlaskaConfigInt(conf, Constants.RESOURCES_RULE_ENGINE_BOLT_WORKERS))
             .fieldsGrouping(
-                Constants.JSON_EXTRACTION_BOLT, Constants.RESOURCES_RULES_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
+                Constants.JSON_EXTRACTION_BOLT, Constants.RESOURCES_RULES_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE))
             .allGrouping(Constants.CONFIG_BOLT, Constants.NOTIFY_RULE_STREAM);
 
-        ((BoltDeclarer)builder.setBolt(
+        builder.setBolt(
             Constants.CONTROLS_RULE_ENGINE_BOLT,
             controlsRuleBolt,
             ConfigUtils.getAlaskaConfigInt(conf, Constants.CONTROLS_RULE_ENGINE_BOLT_WORKERS))
             .fieldsGrouping(
-                Constants.JSON_EXTRACTION_BOLT, Constants.CONTROLS_RULES_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
+                Constants.JSON_EXTRACTION_BOLT, Constants.CONTROLS_RULES_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE))
             .allGrouping(Constants.CONFIG_BOLT, Constants.NOTIFY_RULE_STREAM);
 
         // GenEgressBolt
-        ((BoltDeclarer)((BoltDeclarer)builder.setBolt(
+        builder.setBolt(
             Constants.GEN_EGRESS_BOLT,
             new GenEgressBolt(schemaMap),
             ConfigUtils.getAlaskaConfigInt(conf, Constants.GEN_EGRESS_BOLT_WORKERS))
-            .shuffleGrouping(Constants.ACTIONS_RULE_ENGINE_BOLT, Constants.ERCHEF_STREAM))
-            .shuffleGrouping(Constants.CONTROLS_RULE_ENGINE_BOLT, Constants.ERCHEF_STREAM))
+            .shuffleGrouping(Constants.ACTIONS_RULE_ENGINE_BOLT, Constants.ERCHEF_STREAM)
+            .shuffleGrouping(Constants.CONTROLS_RULE_ENGINE_BOLT, Constants.ERCHEF_STREAM)
             .shuffleGrouping(Constants.RESOURCES_RULE_ENGINE_BOLT, Constants.ERCHEF_STREAM);
 
         // HttpBolt
@@ -154,27 +153,27 @@ public class AlaskaTopology {
         // Each component that emits on error_stream needs a grouping here, or its error tuples
         // reach no consumer. The declarer is kept so the two notification bolts declared below can
         // be added at the end.
-        BoltDeclarer errorBoltDeclarer = (BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)builder.setBolt(
+        BoltDeclarer errorBoltDeclarer = builder.setBolt(
             Constants.ERROR_BOLT,
             errorBolt,
             ConfigUtils.getAlaskaConfigInt(conf, Constants.ERROR_BOLT_WORKERS))
-            .shuffleGrouping(Constants.JSON_EXTRACTION_BOLT, Constants.ERROR_STREAM))
-            .shuffleGrouping(Constants.ACTIONS_RULE_ENGINE_BOLT, Constants.ERROR_STREAM))
-            .shuffleGrouping(Constants.CONTROLS_RULE_ENGINE_BOLT, Constants.ERROR_STREAM))
-            .shuffleGrouping(Constants.RESOURCES_RULE_ENGINE_BOLT, Constants.ERROR_STREAM))
-            .shuffleGrouping(Constants.GEN_EGRESS_BOLT, Constants.ERROR_STREAM))
+            .shuffleGrouping(Constants.JSON_EXTRACTION_BOLT, Constants.ERROR_STREAM)
+            .shuffleGrouping(Constants.ACTIONS_RULE_ENGINE_BOLT, Constants.ERROR_STREAM)
+            .shuffleGrouping(Constants.CONTROLS_RULE_ENGINE_BOLT, Constants.ERROR_STREAM)
+            .shuffleGrouping(Constants.RESOURCES_RULE_ENGINE_BOLT, Constants.ERROR_STREAM)
+            .shuffleGrouping(Constants.GEN_EGRESS_BOLT, Constants.ERROR_STREAM)
             .shuffleGrouping(Constants.HTTP_BOLT, Constants.ERROR_STREAM);
 
         // NotificationBolt
         RabbitmqProducer notifications = new RabbitmqProducer((Map) producerConf.get("notifications"));
 
-        ((BoltDeclarer)((BoltDeclarer)((BoltDeclarer)builder.setBolt(
+        builder.setBolt(
                 Constants.GEN_NOTIFICATION_BOLT,
                 new GenNotificationBolt(trustStore, kp, schemaMap, notifierConfigURL),
                 ConfigUtils.getAlaskaConfigInt(conf, Constants.GEN_NOTIFICATION_BOLT_WORKERS))
-                .fieldsGrouping(Constants.ACTIONS_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
-                .fieldsGrouping(Constants.CONTROLS_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
-                .fieldsGrouping(Constants.RESOURCES_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE)))
+                .fieldsGrouping(Constants.ACTIONS_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE))
+                .fieldsGrouping(Constants.CONTROLS_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE))
+                .fieldsGrouping(Constants.RESOURCES_RULE_ENGINE_BOLT, Constants.NOTIFY_STREAM, new Fields(Constants.ORGANIZATION, Constants.MESSAGE_TYPE))
                 .allGrouping(Constants.CONFIG_BOLT, Constants.NOTIFY_ALIAS_STREAM);
 
         // RabbitMQPublishBolt
@@ -184,7 +183,7 @@ public class AlaskaTopology {
             ConfigUtils.getAlaskaConfigInt(conf, Constants.RABBITMQ_PUBLISH_BOLT_WORKERS))
             .shuffleGrouping(Constants.GEN_NOTIFICATION_BOLT, Constants.NOTIFICATION_RMQ_STREAM);
 
-        ((BoltDeclarer)errorBoltDeclarer.shuffleGrouping(Constants.GEN_NOTIFICATION_BOLT, Constants.ERROR_STREAM))
+        errorBoltDeclarer.shuffleGrouping(Constants.GEN_NOTIFICATION_BOLT, Constants.ERROR_STREAM)
             .shuffleGrouping(Constants.NOTIFICATIONS_RABBITMQ_PUBLISH_BOLT, Constants.ERROR_STREAM);
 
         // The caller turns the builder into a topology with createTopology for both local and

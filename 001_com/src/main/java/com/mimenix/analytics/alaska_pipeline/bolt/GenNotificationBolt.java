@@ -219,9 +219,7 @@ public class GenNotificationBolt extends AlaskaBoltBase {
                     if (notificationImpls.containsKey(notificationType)) {
 
                         // Generate notification
-                        String notifType = alias.getNotificationType().toLowerCase();
-
-                        NotificationImpl impl = notificationImpls.get(notifType);
+                        NotificationImpl impl = notificationImpls.get(notificationType);
                         Log.getLogger().info(String.format("%s - %s constructing notification", "notification_bolt", id));
                         Log.getLogger().info(String.format("%s %s %s %s", id, payload, alias.getDeliveryOptions(), template));
 

@@ -148,8 +148,8 @@ public abstract class RuleEngineBoltBase extends AlaskaBoltBase {
         //    split, this means that we can end up passing a modified payload
         //    forward... for erchef's benefit...
         params.payload = (Map) tuple.getValueByField("payload");
-        params.messageType = (String) tuple.getStringByField("message_type");
-        params.organization = (String) tuple.getStringByField("organization");
+        params.messageType = tuple.getStringByField("message_type");
+        params.organization = tuple.getStringByField("organization");
         params.xlogObj = (TransactionLog) tuple.getValueByField("transaction_log_object");
 
         Log.getLogger().info(String.format("%s - %s received message",  getRuleBoltName(), params.id));
@@ -181,7 +181,7 @@ public abstract class RuleEngineBoltBase extends AlaskaBoltBase {
         params.tuple = tuple;
 
         // The timer covers evaluation and the ack, not the rule fetch above.
-        processedTimerContext = startTimer("processed");
+        processedTimerContext = startTimer(PROCESSED_TIMER);
         // All emits anchored to the tuple happen inside processMessage, before the ack.
         processMessage(params);
         Log.getLogger().info(String.format("%s - %s acknowledging message",  getRuleBoltName(), params.id));
@@ -260,9 +260,9 @@ public abstract class RuleEngineBoltBase extends AlaskaBoltBase {
     }
 
     public List<RuleGroup> writeCache(String org) throws Exception {
-        // The casts assume the RULES factory returns a RuleGroupsImpl. A different type surfaces
+        // The cast assumes the RULES factory returns a RuleGroupsImpl. A different type surfaces
         // as ClassCastException to the caller.
-        ConfigCacheImpl ccimpl = (ConfigCacheImpl) ConfigCacheFactory.generate(ConfigCacheType.RULES, this.trustStore,
+        ConfigCacheImpl ccimpl = ConfigCacheFactory.generate(ConfigCacheType.RULES, this.trustStore,
                 this.hmacKeyPair);
         RuleGroupsImpl ri = (RuleGroupsImpl) ccimpl;
         ri.setCompileMetrics(getTimer(RULE_COMPILES_TIMER), getCounter(RULE_COMPILE_ERRORS_COUNTER));

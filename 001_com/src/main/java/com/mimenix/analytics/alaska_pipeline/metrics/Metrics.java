@@ -69,8 +69,6 @@ public class Metrics {
     }
 
     private static void configureConsoleLogging(Map metricsConfig) {
-        ConsoleReporter.forRegistry(metricsRegistry);
-
         Log.getLogger().info("Configuring console metrics");
 
         TimeUnit convertRatesTo = getTimeUnitFromConfig(metricsConfig, "convert_rates_to");
