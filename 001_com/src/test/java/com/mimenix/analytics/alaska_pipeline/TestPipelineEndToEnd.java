@@ -69,7 +69,6 @@ public class TestPipelineEndToEnd {
     private static Connection connection;
     private static Channel channel;
     private static List<Map> egressSeen = new ArrayList<Map>();
-    private static List<Map> notificationsSeen = new ArrayList<Map>();
 
     private static void writeRules(String version) throws Exception {
         String rule = RULES.replace("VERSION", version);
@@ -180,6 +179,24 @@ public class TestPipelineEndToEnd {
         }
     }
 
+    /** Waits up to 60 seconds for count notifications about the message id; their JSON text. */
+    private static List<String> awaitNotifications(String id, int count) throws Exception {
+        List<String> found = new ArrayList<String>();
+        long end = System.currentTimeMillis() + 60000;
+        while (found.size() < count && System.currentTimeMillis() < end) {
+            GetResponse r = channel.basicGet("notifications_test", true);
+            if (r == null) {
+                Thread.sleep(500);
+                continue;
+            }
+            String text = new String(r.getBody(), StandardCharsets.UTF_8);
+            if (id.equals(((Map) JsonUtils.parseJSON(text).get("data")).get("id"))) {
+                found.add(text);
+            }
+        }
+        return found;
+    }
+
     private static Map payloadOf(Map egressMessage) {
         return (Map) egressMessage.get("payload");
     }
@@ -204,19 +221,9 @@ public class TestPipelineEndToEnd {
         Assert.assertEquals(List.of("warn applejack made smarties"), alertTexts(posts.get(0)));
 
         Set<String> types = new HashSet<String>();
-        long end = System.currentTimeMillis() + 60000;
-        while (types.size() < 4 && System.currentTimeMillis() < end) {
-            GetResponse r = channel.basicGet("notifications_test", true);
-            if (r == null) {
-                Thread.sleep(500);
-                continue;
-            }
-            String text = new String(r.getBody(), StandardCharsets.UTF_8);
-            Map n = JsonUtils.parseJSON(text);
-            if (id.equals(((Map) n.get("data")).get("id"))) {
-                Assert.assertTrue(text, new JsonValidation(text).validate(schemas));
-                types.add((String) n.get("message_type"));
-            }
+        for (String text : awaitNotifications(id, 4)) {
+            Assert.assertTrue(text, new JsonValidation(text).validate(schemas));
+            types.add((String) JsonUtils.parseJSON(text).get("message_type"));
         }
         Assert.assertEquals(Set.of("hipchat_notification", "http_notification", "smtp_notification",
             "splunk_notification"), types);
@@ -368,18 +375,9 @@ public class TestPipelineEndToEnd {
         Assert.assertEquals(1, posts.size());
         Assert.assertEquals(List.of("warn applejack made crème brûlée", "info très bon"), alertTexts(posts.get(0)));
 
-        String entity = null;
-        long end = System.currentTimeMillis() + 60000;
-        while (entity == null && System.currentTimeMillis() < end) {
-            GetResponse r = channel.basicGet("notifications_test", true);
-            if (r == null) {
-                Thread.sleep(500);
-                continue;
-            }
-            Map data = (Map) JsonUtils.parseJSON(new String(r.getBody(), StandardCharsets.UTF_8)).get("data");
-            entity = id.equals(data.get("id")) ? (String) data.get("entity_name") : null;
-        }
-        Assert.assertEquals("crème brûlée", entity);
+        List<String> notifications = awaitNotifications(id, 1);
+        Assert.assertEquals(1, notifications.size());
+        Assert.assertEquals("crème brûlée", ((Map) JsonUtils.parseJSON(notifications.get(0)).get("data")).get("entity_name"));
     }
 
     @Test
